@@ -33,7 +33,7 @@ public class CheckUpdate {
 
     public static String getLatestVersion() throws Exception {
 
-        URL url = new URL("https://api.modrinth.com/v2/project/enchantment-workbench/version");
+        URL url = new URL(ConfigManager.get("config.yml").getString("config.update-url"));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod("GET");
 

@@ -2,7 +2,7 @@ package net.veltalix.code.enchantmentWorkbenchCore.gui;
 
 import java.util.UUID;
 
-import net.veltalix.code.enchantmentWorkbenchCore.config.ConfigManager;
+import net.veltalix.code.enchantmentWorkbenchCore.config.ConfigReader;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -171,7 +171,7 @@ public class GUIListener implements Listener {
 
             if (player.getInventory().firstEmpty() == -1) {
                 // If the player's inventory is full, drop the item on the ground.
-                player.sendMessage(ConfigManager.get("config.yml").getString("messages.full-inv"));
+                player.sendMessage(ConfigReader.getConfigString("config.messages.full-inv"));
                 player.getWorld().dropItemNaturally(player.getLocation(), item);
             } else {
                 // Otherwise, add the item back to their inventory.

@@ -134,9 +134,8 @@ public class AnvilMenu extends BaseGUI {
         var output = new GUIItem(combineResult.getOutput(), event -> {
             if (player.getItemOnCursor().getType() != Material.AIR)
                 return;
-            if (combineResult.hasCurrency) {
-                CurrencyManager.withdraw(player, ConfigReader.getConfigString("anvil.pricing.type"),
-                        combineResult.getPrice());
+            if (CurrencyManager.withdraw(player, ConfigReader.getConfigString("anvil.pricing.type"),
+                    combineResult.getPrice())) {
                 setItem(4, airItem);
                 setItem(29, airItem);
                 setItem(33, airItem);
@@ -208,7 +207,7 @@ public class AnvilMenu extends BaseGUI {
                         clone.setItemMeta((ItemMeta) meta);
                         price = ConfigReader.getConfigNumber("anvil.repair.price.base") +
                                 fix.getFixedAmount()
-                                        * ConfigReader.getConfigNumber("anvil.repair.price-per-point");
+                                        * ConfigReader.getConfigNumber("anvil.repair.price.per-point");
                     }
                 }
 

@@ -157,6 +157,17 @@ public class EnchantingTableMenu extends BaseGUI {
 
     private void modeUpgrade(List<EnchantBase> availableEnchantments, ItemStack item, GUIItem air)
     {
+        showEnchants(availableEnchantments, item, air, false);
+    }
+
+    // Direct mode: each book offers its enchantment straight at the max level
+    private void modeDirect(List<EnchantBase> availableEnchantments, ItemStack item, GUIItem air)
+    {
+        showEnchants(availableEnchantments, item, air, true);
+    }
+
+    private void showEnchants(List<EnchantBase> availableEnchantments, ItemStack item, GUIItem air, boolean direct)
+    {
         int startIndex = page * pageSize;
 
         for (int i = 0; i < pageSize; i++) {
@@ -177,20 +188,21 @@ public class EnchantingTableMenu extends BaseGUI {
 
             // Calculate Next Level Data
             boolean isMaxed = currentLevel >= enchantConfig.getMaxLevel();
+            int nextLevel = direct ? enchantConfig.getMaxLevel() : currentLevel + 1;
 
             List<Double> prices = enchantConfig.getPriceAmount();
 
             double price = isMaxed
                     ? Integer.MAX_VALUE
-                    : ((currentLevel + 1) >= prices.size()
+                    : (nextLevel >= prices.size()
                     ? prices.get(prices.size() - 1)
-                    : enchantConfig.getPriceAmount().get(currentLevel + 1));
+                    : enchantConfig.getPriceAmount().get(nextLevel));
 
             // Placeholder Logic
             Map<String, String> placeholders = Map.of(
                     "enchant_name", enchant.getDisplayName(),
                     "enchant_level_current", String.valueOf(currentLevel),
-                    "enchant_level_next", String.valueOf((currentLevel + 1)),
+                    "enchant_level_next", String.valueOf(nextLevel),
                     "enchant_price", price + " " + ConfigReader.getConfigString("enchantingtable.gui.price-name")
             );
 
@@ -214,15 +226,14 @@ public class EnchantingTableMenu extends BaseGUI {
             EnchantmentStorageMeta meta = (EnchantmentStorageMeta) book.getItemMeta();
 
             // ADD ENCHANTMENT FOR DISPLAY
-            meta.addStoredEnchant(Enchantment.getByName(enchant.getId()), (isMaxed) ? currentLevel : (currentLevel + 1), true);
+            meta.addStoredEnchant(Enchantment.getByName(enchant.getId()), (isMaxed) ? currentLevel : nextLevel, true);
             book.setItemMeta(meta);
 
             GUIItem bookItem = new GUIItem(book, event -> {
                 if (isMaxed) return; // Đã max level, bỏ qua click
 
-                if (hasCurrency) {
-                    CurrencyManager.withdraw(player, enchantConfig.getPriceType(), price);
-                    enchant.apply(item, currentLevel + 1);
+                if (CurrencyManager.withdraw(player, enchantConfig.getPriceType(), price)) {
+                    enchant.apply(item, nextLevel);
 
                     player.sendMessage(Placeholder.convert(
                             ConfigReader.getConfigString("enchantingtable.messages.enchant-upgrade-success"), placeholders));
@@ -237,11 +248,6 @@ public class EnchantingTableMenu extends BaseGUI {
 
             setItem(s, bookItem);
         }
-    }
-
-    private void modeDirect(List<EnchantBase> availableEnchantments, ItemStack item, GUIItem air)
-    {
-
     }
 
     private static Set<String> getDisabled(String type) {

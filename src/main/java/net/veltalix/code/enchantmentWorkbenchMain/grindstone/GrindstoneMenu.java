@@ -148,8 +148,7 @@ public class GrindstoneMenu extends BaseGUI {
             meta.addStoredEnchant(Enchantment.getByName(enchant.getId()), currentLevel, true);
             book.setItemMeta(meta);
             GUIItem bookItem = new GUIItem(book, event -> {
-                if (hasCurrency) {
-                    CurrencyManager.withdraw(player, enchantConfig.getPriceType(), price);
+                if (CurrencyManager.withdraw(player, enchantConfig.getPriceType(), price)) {
                     if (item.getType() == Material.ENCHANTED_BOOK && availableEnchantments.size() == 1)
                         setItem(4, new GUIItem(new ItemStack(Material.BOOK), e -> {}));
                     enchant.remove(item);
@@ -189,8 +188,7 @@ public class GrindstoneMenu extends BaseGUI {
             lores = Placeholder.convert(lores, placeholders);
             ItemStack clearAllItem = GUIItem.create(Material.GRINDSTONE, "", lores);
             GUIItem clearAllGUIItem = new GUIItem(clearAllItem, event -> {
-                if (hasCurrency) {
-                    CurrencyManager.withdraw(player, priceType, clearPrice);
+                if (CurrencyManager.withdraw(player, priceType, clearPrice)) {
                     if (item.getType() == Material.ENCHANTED_BOOK)
                         setItem(4, new GUIItem(new ItemStack(Material.BOOK), e -> {}));
                     else {

@@ -1,0 +1,55 @@
+package net.veltalix.code;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.StandInServer;
+
+class CheckUpdateTest {
+
+    @TempDir
+    File folder;
+
+    // Starts the plugin with the update check on, against a local server whose newest version is latest
+    String start(String latest) throws Exception {
+        HttpServer versions = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        versions.createContext("/", exchange -> {
+            byte[] body = ("[{\"version_number\":\"" + latest + "\"},{\"version_number\":\"0.1.0\"}]").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        versions.start();
+        try {
+            File config = new File(folder, "plugins/EnchantmentWorkbench/config.yml");
+            config.getParentFile().mkdirs();
+            Files.writeString(config.toPath(), "config:\n  check-update: true\n  update-url: http://127.0.0.1:"
+                    + versions.getAddress().getPort() + "/version\n");
+            ByteArrayOutputStream log = new ByteArrayOutputStream();
+            new StandInServer(folder, new PrintStream(log, true));
+            return log.toString();
+        } finally {
+            versions.stop(0);
+        }
+    }
+
+    @Test
+    void startLogsANewerVersionOnlyWhenTheLatestDiffersFromPluginYml() throws Exception {
+        String log = start("2.0.0");
+        assertTrue(log.contains("A newer version of EnchantmentWorkbench is available"), log);
+        assertTrue(log.contains("Current version: 1.0.0") && log.contains("Latest version: 2.0.0"), log);
+
+        assertFalse(start("1.0.0").contains("A newer version"));
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the Bukkit API (org.bukkit.Material): the items and blocks that the plug-in and its YAML files name,
+// with their vanilla maximum durability (0 for what takes no damage).
+package org.bukkit;
+
+public enum Material {
+    AIR, BOOK, ENCHANTED_BOOK, ARROW, BARRIER,
+    GRAY_STAINED_GLASS_PANE, BLACK_STAINED_GLASS_PANE, RED_STAINED_GLASS_PANE,
+    ANVIL, CHIPPED_ANVIL, DAMAGED_ANVIL, ENCHANTING_TABLE, GRINDSTONE, CRAFTING_TABLE,
+    STONE, STRING, LEATHER, COPPER_INGOT, IRON_INGOT, GOLD_INGOT, DIAMOND, NETHERITE_INGOT,
+    WOODEN_SWORD(59), WOODEN_PICKAXE(59), WOODEN_AXE(59), WOODEN_SHOVEL(59), WOODEN_HOE(59),
+    STONE_SWORD(131), STONE_PICKAXE(131), STONE_AXE(131), STONE_SHOVEL(131), STONE_HOE(131),
+    COPPER_SWORD(190), COPPER_PICKAXE(190), COPPER_AXE(190), COPPER_SHOVEL(190), COPPER_HOE(190),
+    IRON_SWORD(250), IRON_PICKAXE(250), IRON_AXE(250), IRON_SHOVEL(250), IRON_HOE(250),
+    GOLDEN_SWORD(32), GOLDEN_PICKAXE(32), GOLDEN_AXE(32), GOLDEN_SHOVEL(32), GOLDEN_HOE(32),
+    DIAMOND_SWORD(1561), DIAMOND_PICKAXE(1561), DIAMOND_AXE(1561), DIAMOND_SHOVEL(1561), DIAMOND_HOE(1561),
+    NETHERITE_SWORD(2031), NETHERITE_PICKAXE(2031), NETHERITE_AXE(2031), NETHERITE_SHOVEL(2031), NETHERITE_HOE(2031),
+    LEATHER_HELMET(55), LEATHER_CHESTPLATE(80), LEATHER_LEGGINGS(75), LEATHER_BOOTS(65),
+    CHAINMAIL_HELMET(165), CHAINMAIL_CHESTPLATE(240), CHAINMAIL_LEGGINGS(225), CHAINMAIL_BOOTS(195),
+    COPPER_HELMET(121), COPPER_CHESTPLATE(176), COPPER_LEGGINGS(165), COPPER_BOOTS(143),
+    IRON_HELMET(165), IRON_CHESTPLATE(240), IRON_LEGGINGS(225), IRON_BOOTS(195),
+    GOLDEN_HELMET(77), GOLDEN_CHESTPLATE(112), GOLDEN_LEGGINGS(105), GOLDEN_BOOTS(91),
+    DIAMOND_HELMET(363), DIAMOND_CHESTPLATE(528), DIAMOND_LEGGINGS(495), DIAMOND_BOOTS(429),
+    NETHERITE_HELMET(407), NETHERITE_CHESTPLATE(592), NETHERITE_LEGGINGS(555), NETHERITE_BOOTS(481),
+    TURTLE_HELMET(275), ELYTRA(432), BOW(384), CROSSBOW(465), TRIDENT(250), FISHING_ROD(64),
+    SHEARS(238), SHIELD(336), MACE(500);
+
+    private final short maxDurability;
+
+    Material() {
+        this(0);
+    }
+
+    Material(int maxDurability) {
+        this.maxDurability = (short) maxDurability;
+    }
+
+    public short getMaxDurability() {
+        return maxDurability;
+    }
+
+    // Takes "diamond_sword", "DIAMOND_SWORD" or "minecraft:diamond_sword"; null when there is no such material
+    public static Material matchMaterial(String name) {
+        try {
+            return valueOf(name.toUpperCase().replace("MINECRAFT:", "").replace(' ', '_'));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+}
