@@ -54,4 +54,18 @@ class EnchantingTableTest extends PluginTest {
         assertEquals(5, slot(4).getEnchantmentLevel(enchantment("sharpness")));
         assertEquals(30, steve.getLevel());
     }
+
+    @Test
+    void anEnchantedBookShowsAndGetsItsStoredEnchantments() {
+        run("give ENCHANTED_BOOK sharpness=2", "/ew enchantingtable", "click 54 shift");
+        assertEquals("§7sharpness 2 -> 3", slot(33).getItemMeta().getLore().get(0));
+
+        assertTrue(run("click 33").contains("sharpness is now level 3."));
+        assertEquals(Map.of(enchantment("sharpness"), 3), stored(slot(4)));
+        assertTrue(slot(4).getEnchantments().isEmpty());
+        assertEquals(30 - 7, steve.getLevel());
+
+        run("click 4 shift", "give ENCHANTED_BOOK mending=1", "click 55 shift", "click 53");
+        assertEquals(List.of("§7mending 1", "§aMax level"), slot(21).getItemMeta().getLore());
+    }
 }

@@ -181,7 +181,7 @@ public class EnchantingTableMenu extends BaseGUI {
             }
 
             EnchantBase enchant = availableEnchantments.get(enchantIndex);
-            int currentLevel = item.getEnchantmentLevel(Enchantment.getByName(enchant.getId())); // EnchantBase.getId() phải là key đúng
+            int currentLevel = enchant.getLevel(item);
 
             // Logic Max Level từ Config
             EnchantConfig enchantConfig = new EnchantConfig(enchant);

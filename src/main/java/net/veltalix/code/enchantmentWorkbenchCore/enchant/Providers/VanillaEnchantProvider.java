@@ -111,11 +111,18 @@ public class VanillaEnchantProvider implements EnchantProvider {
         /**
          * Applies this enchantment to the item using
          * {@link ItemStack#addUnsafeEnchantment(Enchantment, int)}, which allows for levels
-         * beyond the vanilla maximum.
+         * beyond the vanilla maximum. On an enchanted book it is stored in its
+         * {@link EnchantmentStorageMeta}, unsafe levels allowed too.
          */
         @Override
         public void apply(ItemStack item, int level) {
-            item.addUnsafeEnchantment(enchant, level);
+            if (item.getType() == Material.ENCHANTED_BOOK) {
+                EnchantmentStorageMeta meta = (EnchantmentStorageMeta) item.getItemMeta();
+                meta.addStoredEnchant(enchant, level, true);
+                item.setItemMeta(meta);
+            } else {
+                item.addUnsafeEnchantment(enchant, level);
+            }
         }
 
         /**
