@@ -52,9 +52,27 @@ class AnvilTest extends PluginTest {
 
     @Test
     void repairByMaterialGivesBackAShareOfTheMaxDurability() {
-        ItemStack result = combine("DIAMOND_SWORD damage=1000", "DIAMOND");
+        ItemStack result = combine("DIAMOND_SWORD damage=1000", "DIAMOND 3");
         assertEquals(1000 - 390, ((Damageable) result.getItemMeta()).getDamage());
         assertEquals("§7Price: §a5.0 levels §eTake the result above", instruction());
+        run("click 4");
+        assertEquals(2, slot(33).getAmount());
+
+        // Charged for the points restored, and nothing to repair on an undamaged item
+        combine("DIAMOND_SWORD damage=100", "DIAMOND");
+        assertEquals("§7Price: §a2.0 levels §eTake the result above", instruction());
+        assertNull(combine("DIAMOND_SWORD", "DIAMOND"));
+    }
+
+    @Test
+    void gearAndABookCostTheBookPricesEvenWhenFreeAndNothingToCombineIsRefused() {
+        combine("DIAMOND_SWORD", "ENCHANTED_BOOK mending=1");
+        assertEquals("§7Price: §a5.0 levels §eTake the result above", instruction());
+        set("anvil.pricing.enchants.mending.right", List.of(0));
+        assertEquals(Map.of(enchantment("mending"), 1), combine("DIAMOND_SWORD", "ENCHANTED_BOOK mending=1").getEnchantments());
+        assertEquals("§7Price: §a0.0 levels §eTake the result above", instruction());
+
+        assertNull(combine("DIAMOND_SWORD", "BOOK"));
     }
 
     @Test

@@ -1,13 +1,17 @@
 package net.veltalix.code;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,16 +36,21 @@ class CheckUpdateTest {
         });
         versions.start();
         try {
-            File config = new File(folder, "plugins/EnchantmentWorkbench/config.yml");
-            config.getParentFile().mkdirs();
-            Files.writeString(config.toPath(), "config:\n  check-update: true\n  update-url: http://127.0.0.1:"
-                    + versions.getAddress().getPort() + "/version\n");
-            ByteArrayOutputStream log = new ByteArrayOutputStream();
-            new StandInServer(folder, new PrintStream(log, true));
-            return log.toString();
+            return start(versions.getAddress().getPort());
         } finally {
             versions.stop(0);
         }
+    }
+
+    // Starts the plugin with the update check on, asking the given port on this machine
+    String start(int port) throws Exception {
+        File config = new File(folder, "plugins/EnchantmentWorkbench/config.yml");
+        config.getParentFile().mkdirs();
+        Files.writeString(config.toPath(), "config:\n  check-update: true\n  update-url: http://127.0.0.1:"
+                + port + "/version\n");
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        new StandInServer(folder, new PrintStream(log, true));
+        return log.toString();
     }
 
     @Test
@@ -51,5 +60,14 @@ class CheckUpdateTest {
         assertTrue(log.contains("Current version: 1.0.0") && log.contains("Latest version: 2.0.0"), log);
 
         assertFalse(start("1.0.0").contains("A newer version"));
+    }
+
+    @Test
+    void aHostThatNeverAnswersOnlyDelaysTheStartUntilItTimesOut() throws Exception {
+        // Connections wait in the backlog: accepted, never answered
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            String log = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> start(silent.getLocalPort()));
+            assertTrue(log.contains("Could not connect to Modrinth API to check updates"), log);
+        }
     }
 }

@@ -33,6 +33,17 @@ class GrindstoneTest extends PluginTest {
 
         run("close", "give ENCHANTED_BOOK sharpness=1 mending=1", "/ew grindstone", "click 55 shift", "click 49");
         assertEquals(Material.BOOK, slot(4).getType());
+
+        // The price covers the second page too (power); the disabled binding curse stays on the book
+        run("close", "level 30", "give ENCHANTED_BOOK binding_curse=1 sharpness=1 smite=1 bane_of_arthropods=1"
+                + " efficiency=1 unbreaking=1 fortune=1 silk_touch=1 looting=1 knockback=1 fire_aspect=1 sweeping_edge=1"
+                + " protection=1 fire_protection=1 blast_protection=1 projectile_protection=1 feather_falling=1"
+                + " respiration=1 aqua_affinity=1 thorns=1 depth_strider=1 frost_walker=1 power=1",
+                "/ew grindstone", "click 56 shift");
+        assertEquals("§7Price: §a22.0 levels", slot(49).getItemMeta().getLore().get(1));
+        run("click 49");
+        assertEquals(Map.of(enchantment("binding_curse"), 1), stored(slot(4)));
+        assertEquals(8, steve.getLevel());
     }
 
     @Test
@@ -40,6 +51,8 @@ class GrindstoneTest extends PluginTest {
         run("give DIAMOND_SWORD sharpness=1 vanishing_curse=1", "give ENCHANTED_BOOK mending=1", "/ew grindstone",
                 "click 54 shift");
         assertEquals(List.of("sharpness"), books());
+        run("click 49");
+        assertEquals(Map.of(enchantment("vanishing_curse"), 1), slot(4).getEnchantments());
 
         run("click 4 shift", "click 55 shift");
 
@@ -51,5 +64,9 @@ class GrindstoneTest extends PluginTest {
         run("level 5", "click 19");
         assertEquals(Material.BOOK, slot(4).getType());
         assertEquals(0, steve.getLevel());
+
+        // Removing the last listed enchantment keeps a book that holds a disabled one
+        run("level 1", "click 4 shift", "give ENCHANTED_BOOK sharpness=1 vanishing_curse=1", "click 56 shift", "click 19");
+        assertEquals(Map.of(enchantment("vanishing_curse"), 1), stored(slot(4)));
     }
 }

@@ -36,6 +36,8 @@ public class CheckUpdate {
         URL url = new URL(ConfigManager.get("config.yml").getString("config.update-url"));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod("GET");
+        conn.setConnectTimeout(5000);
+        conn.setReadTimeout(5000);
 
         BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
         StringBuilder content = new StringBuilder();

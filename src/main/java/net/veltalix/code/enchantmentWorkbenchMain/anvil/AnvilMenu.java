@@ -138,7 +138,8 @@ public class AnvilMenu extends BaseGUI {
                     combineResult.getPrice())) {
                 setItem(4, airItem);
                 setItem(29, airItem);
-                setItem(33, airItem);
+                ItemStack right = inventory.getItem(33);
+                right.setAmount(right.getAmount() - 1);
                 setItem(instructionSlot, instructionRawItem);
                 player.setItemOnCursor(combineResult.getOutput());
                 player.sendMessage(ConfigReader.getConfigString("anvil.messages.combine-success"));
@@ -188,7 +189,7 @@ public class AnvilMenu extends BaseGUI {
             // 确保原材料类型一致
             if (ConfigReader.getConfigBoolean("anvil.repair.by-material")
                     && isCorrectMaterial(left, right)) {
-                if (meta instanceof Damageable damageable) {
+                if (meta instanceof Damageable damageable && damageable.getDamage() > 0) {
                     var fix = tryFix(left, null);
                     damageable.setDamage(fix.getNewDuration());
                     clone.setItemMeta((ItemMeta) meta);
@@ -224,7 +225,10 @@ public class AnvilMenu extends BaseGUI {
                 }
                 clone.setItemMeta((ItemMeta) meta);
 
-                price += combineEntry.getPrice();
+                // Neither repaired nor changed: nothing to combine
+                if (price == -1 && combined.equals(left.getEnchantments()))
+                    return null;
+                price = Math.max(price, 0) + combineEntry.getPrice();
             }
 
         }
@@ -344,7 +348,7 @@ public class AnvilMenu extends BaseGUI {
 
             int newDuration = Math.min(maxDuration, currentDuration + repairAmount);
 
-            return new FixEntry(repairAmount, maxDuration - newDuration);
+            return new FixEntry(newDuration - currentDuration, maxDuration - newDuration);
         }
         return null;
     }

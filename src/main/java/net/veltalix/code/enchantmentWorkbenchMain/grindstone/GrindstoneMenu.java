@@ -113,7 +113,6 @@ public class GrindstoneMenu extends BaseGUI {
 
     private void genList(List<EnchantBase> availableEnchantments, ItemStack item, GUIItem air) {
         int startIndex = page * pageSize;
-        double allPrice = 0.0d;
         for (int i = 0; i < pageSize; ++i) {
             int s = dataShowSlots.get(i);
             int enchantIndex = startIndex + i;
@@ -149,7 +148,7 @@ public class GrindstoneMenu extends BaseGUI {
             book.setItemMeta(meta);
             GUIItem bookItem = new GUIItem(book, event -> {
                 if (CurrencyManager.withdraw(player, enchantConfig.getPriceType(), price)) {
-                    if (item.getType() == Material.ENCHANTED_BOOK && availableEnchantments.size() == 1)
+                    if (item.getType() == Material.ENCHANTED_BOOK && EnchantRegistry.getEnchantments(item).size() == 1)
                         setItem(4, new GUIItem(new ItemStack(Material.BOOK), e -> {}));
                     enchant.remove(item);
                     player.sendMessage(Placeholder.convert(ConfigReader.getConfigString("grindstone.messages.remove-success"), placeholders));
@@ -161,15 +160,17 @@ public class GrindstoneMenu extends BaseGUI {
                 }
             });
             setItem(s, bookItem);
-
-            allPrice += price;
         }
 
         if (ConfigReader.getConfigBoolean("grindstone.clear-all.enabled")) {
             double totalPrice;
-            if (ConfigReader.getConfigBoolean("grindstone.clear-all.price.default-rule"))
-                totalPrice = allPrice;
-            else {
+            if (ConfigReader.getConfigBoolean("grindstone.clear-all.price.default-rule")) {
+                totalPrice = 0.0d;
+                for (EnchantBase enchant : availableEnchantments) {
+                    List<Double> prices = new EnchantConfig(enchant).getPriceAmount();
+                    totalPrice += prices.get(Math.min(enchant.getLevel(item), prices.size() - 1));
+                }
+            } else {
                 totalPrice = 0.0d;
                 for (EnchantBase enchant : availableEnchantments)
                     totalPrice += enchant.getLevel(item) * ConfigReader.getConfigNumber("grindstone.clear-all.price.per-level");
@@ -189,10 +190,10 @@ public class GrindstoneMenu extends BaseGUI {
             ItemStack clearAllItem = GUIItem.create(Material.GRINDSTONE, "", lores);
             GUIItem clearAllGUIItem = new GUIItem(clearAllItem, event -> {
                 if (CurrencyManager.withdraw(player, priceType, clearPrice)) {
-                    if (item.getType() == Material.ENCHANTED_BOOK)
+                    if (item.getType() == Material.ENCHANTED_BOOK && EnchantRegistry.getEnchantments(item).size() == availableEnchantments.size())
                         setItem(4, new GUIItem(new ItemStack(Material.BOOK), e -> {}));
                     else {
-                        for (EnchantBase enchantToRemove : EnchantRegistry.getEnchantments(item))
+                        for (EnchantBase enchantToRemove : availableEnchantments)
                             enchantToRemove.remove(item);
                     }
                     player.sendMessage(Placeholder.convert(ConfigReader.getConfigString("grindstone.messages.remove-all"), placeholders));
