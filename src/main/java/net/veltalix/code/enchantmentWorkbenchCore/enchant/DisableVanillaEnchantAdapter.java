@@ -4,11 +4,11 @@ import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemStack;
 
-public class disableVanillaEnchantAdapter implements EnchantBase {
+public class DisableVanillaEnchantAdapter implements EnchantBase {
 
     private final Enchantment enchant;
 
-    public disableVanillaEnchantAdapter(Enchantment enchant) {
+    public DisableVanillaEnchantAdapter(Enchantment enchant) {
         this.enchant = enchant;
     }
 
@@ -44,7 +44,7 @@ public class disableVanillaEnchantAdapter implements EnchantBase {
 
     @Override
     public boolean conflictsWith(EnchantBase other) {
-        if (other instanceof disableVanillaEnchantAdapter vanilla) {
+        if (other instanceof DisableVanillaEnchantAdapter vanilla) {
             return enchant.conflictsWith(vanilla.enchant);
         }
         return false;
