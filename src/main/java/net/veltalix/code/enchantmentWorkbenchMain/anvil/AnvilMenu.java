@@ -191,7 +191,7 @@ public class AnvilMenu extends BaseGUI {
                     && isCorrectMaterial(left, right)) {
                 if (meta instanceof Damageable damageable && damageable.getDamage() > 0) {
                     var fix = tryFix(left, null);
-                    damageable.setDamage(fix.getNewDuration());
+                    damageable.setDamage(fix.getNewDamage());
                     clone.setItemMeta((ItemMeta) meta);
                     price = ConfigReader.getConfigNumber("anvil.repair.price.base") +
                             fix.getFixedAmount()
@@ -204,7 +204,7 @@ public class AnvilMenu extends BaseGUI {
                         ConfigReader.getConfigBoolean("anvil.repair.by-combinations")) {
                     if (meta instanceof Damageable damageable && damageable.getDamage() > 0) {
                         var fix = tryFix(left, right);
-                        damageable.setDamage(fix.getNewDuration());
+                        damageable.setDamage(fix.getNewDamage());
                         clone.setItemMeta((ItemMeta) meta);
                         price = ConfigReader.getConfigNumber("anvil.repair.price.base") +
                                 fix.getFixedAmount()
@@ -475,7 +475,7 @@ public class AnvilMenu extends BaseGUI {
     @AllArgsConstructor
     private class FixEntry {
         int fixedAmount;
-        int newDuration;
+        int newDamage;
     }
 
     @Data

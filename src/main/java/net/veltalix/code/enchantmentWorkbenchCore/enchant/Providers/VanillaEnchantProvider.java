@@ -32,12 +32,12 @@ public class VanillaEnchantProvider implements EnchantProvider {
     @Override
     public List<EnchantBase> getAllEnchantments() {
         List<EnchantBase> enchants = new ArrayList<>();
-        List<String> namespaces = new ArrayList<>();
+        List<String> keys = new ArrayList<>();
         for (Enchantment e : Enchantment.values()) {
-            if (namespaces.contains(e.getKey().getKey())) {
+            if (keys.contains(e.getKey().getKey())) {
                 continue;
             }
-            namespaces.add(e.getKey().getKey());
+            keys.add(e.getKey().getKey());
             enchants.add(new VanillaEnchantAdapter(e));
         }
         return enchants;
