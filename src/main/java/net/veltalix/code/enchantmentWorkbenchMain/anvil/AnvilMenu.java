@@ -192,7 +192,7 @@ public class AnvilMenu extends BaseGUI {
                 if (meta instanceof Damageable damageable && damageable.getDamage() > 0) {
                     var fix = tryFix(left, null);
                     damageable.setDamage(fix.getNewDamage());
-                    clone.setItemMeta((ItemMeta) meta);
+                    clone.setItemMeta(meta);
                     price = ConfigReader.getConfigNumber("anvil.repair.price.base") +
                             fix.getFixedAmount()
                                     * ConfigReader.getConfigNumber("anvil.repair.price.per-point");
@@ -205,7 +205,7 @@ public class AnvilMenu extends BaseGUI {
                     if (meta instanceof Damageable damageable && damageable.getDamage() > 0) {
                         var fix = tryFix(left, right);
                         damageable.setDamage(fix.getNewDamage());
-                        clone.setItemMeta((ItemMeta) meta);
+                        clone.setItemMeta(meta);
                         price = ConfigReader.getConfigNumber("anvil.repair.price.base") +
                                 fix.getFixedAmount()
                                         * ConfigReader.getConfigNumber("anvil.repair.price.per-point");
@@ -223,7 +223,7 @@ public class AnvilMenu extends BaseGUI {
                 for (var enchant : combined.entrySet()) {
                     meta.addEnchant(enchant.getKey(), enchant.getValue(), true);
                 }
-                clone.setItemMeta((ItemMeta) meta);
+                clone.setItemMeta(meta);
 
                 // Neither repaired nor changed: nothing to combine
                 if (price == -1 && combined.equals(left.getEnchantments()))
@@ -409,7 +409,7 @@ public class AnvilMenu extends BaseGUI {
 
             int leftLevel = result.getOrDefault(Enchantment.getByName(id), 0);
             int rightLevel = enchant.getLevel(rightItem);
-            int newLevel = leftLevel;
+            int newLevel;
             if (leftLevel == rightLevel)
                 newLevel = leftLevel + 1;
             else

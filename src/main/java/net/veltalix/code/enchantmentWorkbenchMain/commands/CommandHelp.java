@@ -15,7 +15,6 @@ public class CommandHelp extends BaseCommand {
     @Override
     public void execute(CommandContext ctx) {
         ConfigReader.getConfigList("config.messages.help")
-                .stream()
-                .forEach(line -> ctx.reply(line));
+                .forEach(ctx::reply);
     }
 }

@@ -196,7 +196,7 @@ public class EnchantingTableMenu extends BaseGUI {
                     ? Integer.MAX_VALUE
                     : (nextLevel >= prices.size()
                     ? prices.get(prices.size() - 1)
-                    : enchantConfig.getPriceAmount().get(nextLevel));
+                    : prices.get(nextLevel));
 
             // Placeholder Logic
             Map<String, String> placeholders = Map.of(

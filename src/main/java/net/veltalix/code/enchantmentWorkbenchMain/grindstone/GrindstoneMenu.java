@@ -127,7 +127,7 @@ public class GrindstoneMenu extends BaseGUI {
             List<Double> prices = enchantConfig.getPriceAmount();
             double price = currentLevel >= prices.size() 
                 ? prices.get(prices.size() - 1) 
-                : enchantConfig.getPriceAmount().get(currentLevel);
+                : prices.get(currentLevel);
 
             Map<String, String> placeholders = Map.of(
                 "enchant_name", enchant.getDisplayName(),

@@ -62,8 +62,7 @@ public class VanillaEnchantProvider implements EnchantProvider {
                 : item.getEnchantments().entrySet();
 
         for (Map.Entry<Enchantment, Integer> entry : rawEnchants) {
-            EnchantBase base = new VanillaEnchantAdapter(entry.getKey());
-            result.add(base);
+            result.add(new VanillaEnchantAdapter(entry.getKey()));
         }
 
         return result;
