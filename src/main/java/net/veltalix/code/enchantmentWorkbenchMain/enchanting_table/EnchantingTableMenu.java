@@ -45,13 +45,13 @@ public class EnchantingTableMenu extends BaseGUI {
 
     private void updateMenu()
     {
-        // 1. Validate Input: Lấy item hiện có
+        // Validate Input: Lấy item hiện có
         ItemStack item = this.inventory.getItem(4);
         if (item == null || item.getType() == Material.AIR) {
             return;
         }
 
-        // 2. Reset: Gọi lại onInputChange với reset = false (giữ nguyên trang)
+        // Reset: Gọi lại onInputChange với reset = false (giữ nguyên trang)
         Bukkit.getScheduler().runTaskLater(Bukkit.getPluginManager().getPlugin("EnchantmentWorkbench"), () -> {
             onInputChange(4, item, false);
         }, 1L);
@@ -114,7 +114,7 @@ public class EnchantingTableMenu extends BaseGUI {
         String type = TypeRegistry.getType(item);
         Set<String> disabled = getDisabled(type);
 
-        // 1. Lấy danh sách enchant khả dụng (Core Logic)
+        // Lấy danh sách enchant khả dụng (Core Logic)
         // Filter 1: Core Logic (Target compat)
         // Filter 2: Config Disable List (Custom restriction)
         // Filter 3: Conflict Check (Mutual exclusion) -> bật/tắt theo config
