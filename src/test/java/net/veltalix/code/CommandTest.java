@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 
 import net.milkbowl.vault.economy.Economy;
 import net.veltalix.code.enchantmentWorkbenchCore.gui.GUIManager;
@@ -13,6 +14,7 @@ import net.veltalix.code.enchantmentWorkbenchMain.anvil.AnvilMenu;
 import net.veltalix.code.enchantmentWorkbenchMain.grindstone.GrindstoneMenu;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.junit.jupiter.api.Test;
 
 class CommandTest extends PluginTest {
@@ -26,14 +28,26 @@ class CommandTest extends PluginTest {
         assertTrue(out.contains("/ew reload - reload the configuration"), out);
     }
 
+    void edit(String file, String from, String to) throws Exception {
+        Path path = folder.toPath().resolve("plugins/EnchantmentWorkbench/" + file);
+        Files.writeString(path, Files.readString(path).replace(from, to));
+    }
+
     @Test
-    void reloadReadsAPriceEditedInTheFile() throws Exception {
-        Path table = folder.toPath().resolve("plugins/EnchantmentWorkbench/enchantingtable.yml");
-        Files.writeString(table, Files.readString(table).replace("[0, 3, 5, 7, 9, 12]", "[0, 9]"));
+    void reloadReadsPricesAndLayoutsEditedInTheFiles() throws Exception {
+        run("/ew enchantingtable", "/ew grindstone", "/ew anvil", "close");
+        edit("enchantingtable.yml", "[0, 3, 5, 7, 9, 12]", "[0, 9]");
+        edit("enchantingtable.yml", "slots: [19,", "slots: [10, 19,");
+        edit("grindstone.yml", "slots: [19,", "slots: [10, 19,");
+        edit("anvil.yml", "instruction: 31", "instruction: 22");
 
         assertTrue(run("/ew reload").contains("Configuration reloaded."));
         run("give DIAMOND_SWORD", "/ew enchantingtable", "click 54 shift");
-        assertEquals("§7Price: §a9.0 levels", slot(19).getItemMeta().getLore().get(1));
+        assertEquals("§7Price: §a9.0 levels", slot(10).getItemMeta().getLore().get(1));
+        run("close", "give DIAMOND_SWORD sharpness=1", "/ew grindstone", "click 55 shift");
+        assertEquals(Map.of(enchantment("sharpness"), 1), stored(slot(10)));
+        run("close", "/ew anvil");
+        assertEquals(Material.RED_STAINED_GLASS_PANE, slot(22).getType());
     }
 
     @Test

@@ -33,11 +33,11 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class AnvilMenu extends BaseGUI {
 
-    private static final List<Integer> emptyHolderSlots = ConfigReader.getConfigIntList("anvil.layout.holder");
+    private final List<Integer> emptyHolderSlots = ConfigReader.getConfigIntList("anvil.layout.holder");
 
-    private static final List<Integer> trackerSlots = ConfigReader.getConfigIntList("anvil.layout.tracker");
+    private final List<Integer> trackerSlots = ConfigReader.getConfigIntList("anvil.layout.tracker");
 
-    private static final int instructionSlot = (int) ConfigReader.getConfigNumber("anvil.layout.instruction");
+    private final int instructionSlot = (int) ConfigReader.getConfigNumber("anvil.layout.instruction");
 
     private GUIItem instructionRawItem;
 

@@ -30,8 +30,8 @@ import org.bukkit.inventory.meta.EnchantmentStorageMeta;
 
 public class EnchantingTableMenu extends BaseGUI {
 
-    private static final List<Integer> emptyHolderSlots = ConfigReader.getConfigIntList("enchantingtable.layout.holder");
-    private static final List<Integer> dataShowSlots = ConfigReader.getConfigIntList("enchantingtable.layout.slots");
+    private final List<Integer> emptyHolderSlots = ConfigReader.getConfigIntList("enchantingtable.layout.holder");
+    private final List<Integer> dataShowSlots = ConfigReader.getConfigIntList("enchantingtable.layout.slots");
     private static final Map<String, Set<String>> disableCache = new HashMap<>();
 
     private int page = 0;

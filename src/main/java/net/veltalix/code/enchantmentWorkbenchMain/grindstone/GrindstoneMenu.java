@@ -29,8 +29,8 @@ import org.bukkit.inventory.meta.EnchantmentStorageMeta;
 
 public class GrindstoneMenu extends BaseGUI {
 
-    private static final List<Integer> emptyHolderSlots = ConfigReader.getConfigIntList("grindstone.layout.holder");
-    private static final List<Integer> dataShowSlots = ConfigReader.getConfigIntList("grindstone.layout.slots");
+    private final List<Integer> emptyHolderSlots = ConfigReader.getConfigIntList("grindstone.layout.holder");
+    private final List<Integer> dataShowSlots = ConfigReader.getConfigIntList("grindstone.layout.slots");
     private static final int clearAllSlot = (int) ConfigReader.getConfigNumber("anvil.layout.clear-all");
     private static final Map<String, Set<String>> disableCache = new HashMap<>();
 
