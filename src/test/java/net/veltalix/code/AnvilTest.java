@@ -83,6 +83,10 @@ class AnvilTest extends PluginTest {
         set("anvil.disables.enchants-disabled.sword", List.of("looting"));
         assertEquals(Map.of(enchantment("sharpness"), 1),
                 combine("DIAMOND_SWORD", "ENCHANTED_BOOK sharpness=1 looting=1").getEnchantments());
+        // The global list holds for books too, which have no type
+        set("anvil.disables.enchants-disabled._global_", List.of("sharpness"));
+        assertEquals(Map.of(enchantment("sharpness"), 1, enchantment("unbreaking"), 1),
+                stored(combine("ENCHANTED_BOOK sharpness=1", "ENCHANTED_BOOK sharpness=1 unbreaking=1")));
         set("anvil.disables.disable-by-skip", false);
         assertNull(combine("DIAMOND_SWORD", "ENCHANTED_BOOK sharpness=1 looting=1"));
     }
@@ -103,5 +107,11 @@ class AnvilTest extends PluginTest {
         assertEquals(Material.AIR, steve.getItemOnCursor().getType());
         assertEquals(Material.ENCHANTED_BOOK, slot(29).getType());
         assertEquals(1, steve.getLevel());
+
+        // A price of 2.5 is charged as 3, which a balance of 2.7 can't pay
+        set("anvil.pricing.type", "vault");
+        run("money 2.7");
+        combine("DIAMOND_SWORD damage=150", "DIAMOND");
+        assertEquals("§7Price: §c3.0 levels §cYou can't afford this", instruction());
     }
 }

@@ -1,7 +1,6 @@
 package net.veltalix.code.enchantmentWorkbenchMain.anvil;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -237,7 +236,7 @@ public class AnvilMenu extends BaseGUI {
         if (price == -1)
             return null;
         boolean hasCurrency = CurrencyManager
-                .has(player, ConfigReader.getConfigString("anvil.pricing.type"), price);
+                .has(player, ConfigReader.getConfigString("anvil.pricing.type"), Math.ceil(price));
         return new CombineResult(clone, Math.ceil(price), hasCurrency);
     }
 
@@ -363,7 +362,7 @@ public class AnvilMenu extends BaseGUI {
         boolean wipeDisabled = ConfigReader.getConfigBoolean("anvil.disables.wipe-disabled");
 
         String type = TypeRegistry.getType(leftItem);
-        Set<String> disabled = type == null ? Collections.emptySet() : getDisabled(type);
+        Set<String> disabled = getDisabled(type);
         for (var enchant : left) {
             String id = enchant.getId().toLowerCase();
             if (disabled.contains(id) && wipeDisabled)
