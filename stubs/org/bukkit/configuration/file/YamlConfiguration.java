@@ -22,10 +22,15 @@ public class YamlConfiguration extends FileConfiguration {
         }
     }
 
+    // Reads the reader to the end and closes it, as on a server
     public static YamlConfiguration loadConfiguration(Reader reader) {
         YamlConfiguration configuration = new YamlConfiguration();
-        if (new Yaml().load(reader) instanceof Map<?, ?> map) {
-            map.forEach((key, value) -> configuration.root.put(String.valueOf(key), value));
+        try (reader) {
+            if (new Yaml().load(reader) instanceof Map<?, ?> map) {
+                map.forEach((key, value) -> configuration.root.put(String.valueOf(key), value));
+            }
+        } catch (IOException e) {
+            // A reader that fails to close keeps what was read
         }
         return configuration;
     }

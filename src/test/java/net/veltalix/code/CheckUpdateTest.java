@@ -1,17 +1,23 @@
 package net.veltalix.code;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -68,6 +74,27 @@ class CheckUpdateTest {
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             String log = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> start(silent.getLocalPort()));
             assertTrue(log.contains("Could not connect to Modrinth API to check updates"), log);
+        }
+    }
+
+    @Test
+    void anErrorAnswerStillClosesTheConnection() throws Exception {
+        try (ServerSocket versions = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // Answers one request with a 404, then reads what the plugin's end does: -1 once it closes
+            CompletableFuture<Integer> afterAnswer = CompletableFuture.supplyAsync(() -> {
+                try (Socket socket = versions.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 9\r\n\r\nNot found".getBytes());
+                    socket.setSoTimeout(2000);
+                    return socket.getInputStream().read();
+                } catch (IOException e) {
+                    return 0;
+                }
+            });
+            assertTrue(start(versions.getLocalPort()).contains("Could not connect to Modrinth API to check updates"));
+            assertEquals(-1, afterAnswer.get());
         }
     }
 }

@@ -39,11 +39,14 @@ public class CheckUpdate {
         conn.setConnectTimeout(5000);
         conn.setReadTimeout(5000);
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
         StringBuilder content = new StringBuilder();
-        String line;
-        while ((line = in.readLine()) != null) {
-            content.append(line);
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                content.append(line);
+            }
+        } finally {
+            conn.disconnect();
         }
 
         JsonArray arr = JsonParser.parseString(content.toString()).getAsJsonArray();
