@@ -35,6 +35,7 @@ class CommandTest extends PluginTest {
 
     @Test
     void reloadReadsPricesAndLayoutsEditedInTheFiles() throws Exception {
+        // Each menu opens once with the shipped layout before the files change
         run("/ew enchantingtable", "/ew grindstone", "/ew anvil", "close");
         edit("enchantingtable.yml", "[0, 3, 5, 7, 9, 12]", "[0, 9]");
         edit("enchantingtable.yml", "slots: [19,", "slots: [10, 19,");
