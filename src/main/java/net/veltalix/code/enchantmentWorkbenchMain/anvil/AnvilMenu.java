@@ -235,9 +235,10 @@ public class AnvilMenu extends BaseGUI {
         // 价格计算
         if (price == -1)
             return null;
+        price = Math.ceil(price);
         boolean hasCurrency = CurrencyManager
-                .has(player, ConfigReader.getConfigString("anvil.pricing.type"), Math.ceil(price));
-        return new CombineResult(clone, Math.ceil(price), hasCurrency);
+                .has(player, ConfigReader.getConfigString("anvil.pricing.type"), price);
+        return new CombineResult(clone, price, hasCurrency);
     }
 
     // 是否为饰品
